@@ -1,0 +1,22 @@
+package zalnetia.crs.zalnetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensTheGameWithSignUpOnTopWhenNobodyIsSignedIn() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(SignUpOrLogInActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
