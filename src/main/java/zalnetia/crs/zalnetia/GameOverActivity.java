@@ -256,8 +256,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
 
         popupMessage = new PopupWindow(layoutOfPopup, -2, -2);
         popupMessage.setContentView(layoutOfPopup);
-        // Posting delays the show until after onCreate, when the activity window can host a popup.
-        layoutOfPopup.post(new Runnable() {
+        // Posting on a view of the screen delays the show until that view is attached to the
+        // activity window, which can then host the popup.
+        back_dim_layout.post(new Runnable() {
             public void run() {
                 popupMessage.showAtLocation(layoutOfPopup, Gravity.CENTER, 0, 0);
             }

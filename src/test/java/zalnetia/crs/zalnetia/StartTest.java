@@ -15,6 +15,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheGameWithSignUpOnTopWhenNobodyIsSignedIn() {
+        Backend.signOut();
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(SignUpOrLogInActivity.class.getName(), next.getComponent().getClassName());
