@@ -7,6 +7,7 @@ health=http://localhost:1337/parse/health
 
 if curl -fs "$health" >/dev/null; then exit 0; fi
 
+[ -n "$(pg_lsclusters -h)" ] || pg_createcluster "$(ls /usr/lib/postgresql | sort -V | tail -n 1)" main
 read -r version cluster _ < <(pg_lsclusters -h)
 pg_ctlcluster "$version" "$cluster" start 2>/dev/null || true
 for _ in $(seq 30); do pg_isready -q -h localhost && break; sleep 1; done
