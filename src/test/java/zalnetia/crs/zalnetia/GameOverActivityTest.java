@@ -27,7 +27,7 @@ public class GameOverActivityTest {
 
     /** The screen as MainActivity opens it at the end of a game. */
     private GameOverActivity open(double score) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("zalnetia.crs.zalnetia", GameOverActivity.class.getName());
+        Intent intent = new Intent();
         intent.putExtra("intSCORE", score);
         intent.putExtra("SCORE", String.format("%.2f", score) + "%");
         intent.putExtra("TIME", "Time: 0:12:345");
