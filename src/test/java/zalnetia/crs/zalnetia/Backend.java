@@ -11,7 +11,7 @@ import com.parse.ParseUser;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,11 +53,11 @@ final class Backend {
     }
 
     /** Runs the main looper, where Parse's callbacks land, until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(condition.call());
     }
 }

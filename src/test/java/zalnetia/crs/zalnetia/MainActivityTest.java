@@ -75,9 +75,9 @@ public class MainActivityTest {
         return ((TextView) game.findViewById(R.id.textView_score)).getText().toString();
     }
 
-    /** Milliseconds in a time shown as m:ss:mmm. */
+    /** Milliseconds in a time shown as m:ss:mmm, with or without the "Time: " label. */
     private static int millis(String shown) {
-        String[] parts = shown.split(":");
+        String[] parts = shown.replace("Time: ", "").split(":");
         return (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) * 1000 + Integer.parseInt(parts[2]);
     }
 
@@ -106,7 +106,7 @@ public class MainActivityTest {
             splits += millis(over.getStringExtra("DISC" + disc + "TIME"));
         }
         assertTrue(splits >= 1000);
-        assertEquals(splits, millis(over.getStringExtra("TIME").substring("Time: ".length())));
+        assertEquals(splits, millis(over.getStringExtra("TIME")));
         Thread.sleep(500);
         assertTrue(savedGames().isEmpty());
     }
@@ -120,16 +120,10 @@ public class MainActivityTest {
         Intent over = shadowOf(game).getNextStartedActivity();
         assertEquals(100.0, over.getDoubleExtra("intSCORE", 0), 0);
 
-        Backend.await(() -> {
-            try {
-                return savedGames().size() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Backend.await(() -> savedGames().size() == 1);
         ParseObject saved = savedGames().get(0);
         assertEquals(100.0, saved.getDouble("score"), 0);
-        assertEquals(millis(over.getStringExtra("TIME").substring("Time: ".length())) / 1000.0,
+        assertEquals(millis(over.getStringExtra("TIME")) / 1000.0,
                 saved.getDouble("time"), 0);
         assertEquals(player.getObjectId(), saved.getParseUser("user").getObjectId());
     }

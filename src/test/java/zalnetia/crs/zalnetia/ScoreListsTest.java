@@ -27,7 +27,6 @@ public class ScoreListsTest {
     /** Perfect games of two users, saved out of time order, as MainActivity saves them. */
     @Before
     public void saveGames() throws Exception {
-        Backend.signOut();
         Backend.purge("GameScores");
         first = Backend.signUpNewUser("first");
         save(7.5);
