@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.parse.Parse;
+import com.parse.ParseUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     ImageView popupImage;
     TextView popupText;
     Button insidePopupButton;
-    private int soundWin, soundLose;
+    private int soundWin, soundLose, soundPending;
+    private float volumePending;
     private SoundPool soundPool2;
     boolean loaded = false;
     PopupWindow popupMessage;
@@ -82,18 +84,21 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             @Override
             public void onLoadComplete(SoundPool soundPool2, int sampleId, int status) {
                 loaded = true;
+                // A sound asked for while its sample was still decoding plays now.
+                if (sampleId == soundPending) {
+                    soundPool2.play(soundPending, volumePending, volumePending, 1, 0, 1f);
+                }
             }
         });
         // load() returns a sample ID at once while decoding continues in the background. The
-        // listener sets loaded when a sample finishes.
+        // listener sets loaded when a sample finishes, and plays the pending sound.
         soundWin = soundPool2.load(this, R.raw.beep1, 1);
         soundLose = soundPool2.load(this, R.raw.game_over_02, 1);
 
 
-        loaded = true;
         // The score that picks the sound is a double under "intSCORE", separate from the "SCORE"
-        // string shown on screen.
-        playGameOverSound(extras.getDouble("intSCORE"));
+        // string shown on screen. Without extras it counts as 0.
+        playGameOverSound(extras != null ? extras.getDouble("intSCORE") : 0);
     }
 
     public void restartGame(View view) {
@@ -102,7 +107,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     }
 
     public void shareScoreFacebook(View view) {
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : Bundle.EMPTY;
         // Create the new Intent using the 'Send' action.
         Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -143,7 +148,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     }
 
     public void shareScoreTwitter(View view) {
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : Bundle.EMPTY;
 
         final String originalMessage = "I just scored "+extras.getString("SCORE")+" in a time of "+extras.getString("TIME")+". Try to beat my time. {link here} #CoverRedSpot";
         String url = null;
@@ -165,7 +170,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     }
 
     public void shareScoreInstagram(View view) throws IOException {
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : Bundle.EMPTY;
 
         //Retrieve image
         Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.igshareimage);
@@ -178,10 +183,13 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
 
         //Write the bitmap into file
         FileOutputStream fileOutPutStream = new FileOutputStream(imageFile);
-        // PNG is lossless, so the quality value 80 has no effect.
-        mBitmap.compress(Bitmap.CompressFormat.PNG,80,fileOutPutStream);
-        fileOutPutStream.flush();
-        fileOutPutStream.close();
+        try {
+            // PNG is lossless, so the quality value 80 has no effect.
+            mBitmap.compress(Bitmap.CompressFormat.PNG,80,fileOutPutStream);
+            fileOutPutStream.flush();
+        } finally {
+            fileOutPutStream.close();
+        }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -208,6 +216,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             if (loaded) {
                 // Priority 1, loop 0 (play once), rate 1f (normal speed).
                 soundPool2.play(soundWin, volume, volume, 1, 0, 1f);
+            } else {
+                soundPending = soundWin;
+                volumePending = volume;
             }
             // init() must run first, because popupInit() uses the layout and button it creates.
             init();
@@ -219,6 +230,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             float volume = actualVolume / maxVolume;
             if (loaded) {
                 soundPool2.play(soundLose, volume, volume, 1, 0, 1f);
+        } else {
+                soundPending = soundLose;
+                volumePending = volume;
         }
     }
     }
@@ -241,7 +255,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         one_hundred_text.setText("100%");
         one_hundred_text.setGravity(Gravity.CENTER);
         one_hundred_text.setTextSize(50);
-        popupText.setText("Your score and time have been submitted.");
+        // MainActivity saves a perfect game only for a signed-in user.
+        popupText.setText(ParseUser.getCurrentUser() != null ? "Your score and time have been submitted." : "Log in to have your score and time submitted.");
         popupText.setPadding(0, 0, 0, 20);
         layoutOfPopup.setOrientation(LinearLayout.VERTICAL);
         layoutOfPopup.setGravity(Gravity.CENTER);
@@ -257,10 +272,10 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         popupMessage = new PopupWindow(layoutOfPopup, -2, -2);
         popupMessage.setContentView(layoutOfPopup);
         // Posting on a view of the screen delays the show until that view is attached to the
-        // activity window, which can then host the popup.
+        // activity window, whose token then anchors the popup.
         back_dim_layout.post(new Runnable() {
             public void run() {
-                popupMessage.showAtLocation(layoutOfPopup, Gravity.CENTER, 0, 0);
+                popupMessage.showAtLocation(back_dim_layout, Gravity.CENTER, 0, 0);
             }
         });
 
@@ -277,6 +292,12 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     public void onClick(View v){
         popupMessage.dismiss();
         back_dim_layout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool2.release();
     }
 
     public void goToMenu(View view) {

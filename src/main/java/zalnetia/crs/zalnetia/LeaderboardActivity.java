@@ -28,8 +28,10 @@ public class LeaderboardActivity extends Activity {
                     public ParseQuery<ParseObject> create() {
 
                         ParseQuery query = new ParseQuery("GameScores");
-                        // Ascending order puts the smallest time first.
+                        // Ascending order puts the smallest time first; objectId orders equal
+                        // times the same way in both lists.
                         query.orderByAscending("time");
+                        query.addAscendingOrder("objectId");
 
                         return query;
 
@@ -48,6 +50,7 @@ public class LeaderboardActivity extends Activity {
             public ParseQuery<ParseObject> create() {
                 ParseQuery query = new ParseQuery("GameScores");
                 query.orderByAscending("time");
+                query.addAscendingOrder("objectId");
 
                 return query;
             }

@@ -378,9 +378,9 @@ public class MainActivity extends Activity {
                             // they are read below.
                             customHandler.removeCallbacks(updateTimerThread);
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
-                if(score1P == 100){
+                if(score1P == 100 && ParseUser.getCurrentUser() != null){
                             // A score is saved only when it is exactly 100 after rounding down to
-                            // two places.
+                            // two places, and only for a signed-in user.
                             ParseObject testObject = new ParseObject("GameScores");
 
                     //USER
@@ -510,7 +510,7 @@ public class MainActivity extends Activity {
                             timeSwapBuff += timeInMilliseconds;
                             customHandler.removeCallbacks(updateTimerThread);
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
-                            if(score2P == 100){
+                            if(score2P == 100 && ParseUser.getCurrentUser() != null){
                                 ParseObject testObject = new ParseObject("GameScores");
 
                                 //USER
@@ -633,7 +633,7 @@ public class MainActivity extends Activity {
                             customHandler.removeCallbacks(updateTimerThread);
 
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
-                            if(score3P == 100){
+                            if(score3P == 100 && ParseUser.getCurrentUser() != null){
                                 ParseObject testObject = new ParseObject("GameScores");
 
                                 //USER
@@ -754,7 +754,7 @@ public class MainActivity extends Activity {
                             timeSwapBuff += timeInMilliseconds;
                             customHandler.removeCallbacks(updateTimerThread);
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
-                            if(score4P == 100){
+                            if(score4P == 100 && ParseUser.getCurrentUser() != null){
                                 ParseObject testObject = new ParseObject("GameScores");
 
                                 //USER
@@ -875,7 +875,7 @@ public class MainActivity extends Activity {
                             customHandler.removeCallbacks(updateTimerThread);
 
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
-                            if(score5P == 100){
+                            if(score5P == 100 && ParseUser.getCurrentUser() != null){
                                 ParseObject testObject = new ParseObject("GameScores");
 
                                 //USER
@@ -924,11 +924,12 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // The pool is freed whenever the screen is no longer visible.
+        // The pool and the clock are freed when the screen is gone for good, as on restart.
         soundPool.release();
+        customHandler.removeCallbacks(updateTimerThread);
     }
 
 
@@ -963,7 +964,8 @@ public class MainActivity extends Activity {
                         + String.format("%03d", milliseconds));
 
                 // Posting with no delay makes the runnable run again as soon as the looper is
-                // free. It keeps ticking until removeCallbacks stops it at game over.
+                // free. It keeps ticking until removeCallbacks stops it at game over or in
+                // onDestroy.
                 customHandler.postDelayed(this, 0);
 
             //NO BREAKS: THE LATER DISCS ARE RECOMPUTED UNTIL IT IS THEIR TURN
@@ -976,6 +978,7 @@ public class MainActivity extends Activity {
                     timeAt1 = updatedTime;
                     disc1secs = (int) (disc1updatedtime / 1000);
                     disc1mins = disc1secs / 60;
+                    disc1secs = disc1secs % 60;
                     disc1milliseconds = (int) (disc1updatedtime % 1000);
 
                     Disc1Time = disc1mins + ":"
@@ -988,6 +991,7 @@ public class MainActivity extends Activity {
                     timeAt2 = updatedTime;
                     disc2secs = (int) (disc2updatedtime / 1000);
                     disc2mins = disc2secs / 60;
+                    disc2secs = disc2secs % 60;
                     disc2milliseconds = (int) (disc2updatedtime % 1000);
 
                     Disc2Time = disc2mins + ":"
@@ -998,6 +1002,7 @@ public class MainActivity extends Activity {
                     timeAt3 = updatedTime;
                     disc3secs = (int) (disc3updatedtime / 1000);
                     disc3mins = disc3secs / 60;
+                    disc3secs = disc3secs % 60;
                     disc3milliseconds = (int) (disc3updatedtime % 1000);
 
                     Disc3Time = disc3mins + ":"
@@ -1008,6 +1013,7 @@ public class MainActivity extends Activity {
                     timeAt4 = updatedTime;
                     disc4secs = (int) (disc4updatedtime / 1000);
                     disc4mins = disc4secs / 60;
+                    disc4secs = disc4secs % 60;
                     disc4milliseconds = (int) (disc4updatedtime % 1000);
 
                     Disc4Time = disc4mins + ":"
@@ -1017,6 +1023,7 @@ public class MainActivity extends Activity {
                     disc5updatedtime = updatedTime-timeAt4;
                     disc5secs = (int) (disc5updatedtime / 1000);
                     disc5mins = disc5secs / 60;
+                    disc5secs = disc5secs % 60;
                     disc5milliseconds = (int) (disc5updatedtime % 1000);
 
                     Disc5Time = disc5mins + ":"

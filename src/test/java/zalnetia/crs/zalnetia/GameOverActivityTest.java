@@ -45,6 +45,13 @@ public class GameOverActivityTest {
         return shadowOf((android.media.SoundPool) ReflectionHelpers.getField(screen, "soundPool2")).wasResourcePlayed(sound);
     }
 
+    /** Both samples finish decoding, which on a device comes after onCreate. */
+    private static void loadSounds(GameOverActivity screen) {
+        for (int sound : new int[] {R.raw.game_over_02, R.raw.beep1}) {
+            shadowOf((android.media.SoundPool) ReflectionHelpers.getField(screen, "soundPool2")).notifyResourceLoaded(sound, true);
+        }
+    }
+
     @Test
     public void belowAHundredShowsTheResultsAndPlaysTheLoseSound() {
         GameOverActivity screen = open(90.33);
@@ -52,6 +59,8 @@ public class GameOverActivityTest {
         assertEquals("Score: 90.33%", text(screen, R.id.textScore));
         assertEquals("Disc 1:   0:02:461", text(screen, R.id.textDisc1Time));
         assertEquals("Disc 5:   0:02:465", text(screen, R.id.textDisc5Time));
+        assertFalse(played(screen, R.raw.game_over_02));
+        loadSounds(screen);
         assertTrue(played(screen, R.raw.game_over_02));
         assertFalse(played(screen, R.raw.beep1));
         assertEquals(null, screen.popupMessage);
@@ -61,6 +70,7 @@ public class GameOverActivityTest {
     @Test
     public void aHundredPlaysTheWinSoundAndTheCongratulationsPopupUntilContinue() {
         GameOverActivity screen = open(100);
+        loadSounds(screen);
         assertTrue(played(screen, R.raw.beep1));
         assertFalse(played(screen, R.raw.game_over_02));
         assertTrue(screen.popupMessage.isShowing());
@@ -69,6 +79,14 @@ public class GameOverActivityTest {
         screen.insidePopupButton.performClick();
         assertFalse(screen.popupMessage.isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.grey_out).getVisibility());
+    }
+
+    @Test
+    public void withoutResultsTheScreenStillOpensAndShares() {
+        GameOverActivity screen = Robolectric.buildActivity(GameOverActivity.class).setup().get();
+        assertEquals("", text(screen, R.id.textScore));
+        screen.findViewById(R.id.button_twitter).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package zalnetia.crs.zalnetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -33,12 +37,14 @@ public class MainActivityTest {
     private static final int[][] PERFECT = {{144, 89}, {115, 163}, {47, 122}, {43, 58}, {108, 27}};
 
     private ParseUser player;
+    private ActivityController<MainActivity> screen;
     private MainActivity game;
 
     @Before
     public void open() throws Exception {
         player = Backend.signUpNewUser("gamer");
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        game = screen.get();
     }
 
     /** 100 ms pass, then the main looper runs until the pending layout pass is done. */
@@ -129,10 +135,27 @@ public class MainActivityTest {
     }
 
     @Test
-    public void restartStartsAFreshGame() {
+    public void aPerfectGameWithNobodySignedInIsNotClaimedAsSubmitted() throws Exception {
+        Backend.signOut();
+        for (int disc = 0; disc < 5; disc++) {
+            drop(SILVERS[disc], PERFECT[disc][0], PERFECT[disc][1]);
+        }
+        Intent over = shadowOf(game).getNextStartedActivity();
+        assertEquals(100.0, over.getDoubleExtra("intSCORE", 0), 0);
+        GameOverActivity results = Robolectric.buildActivity(GameOverActivity.class, over).setup().get();
+        assertFalse(results.popupText.getText().toString().contains("have been submitted"));
+    }
+
+    @Test
+    public void restartStartsAFreshGameAndStopsTheOldClock() {
+        View silver = game.findViewById(SILVERS[0]);
+        touch(silver, MotionEvent.ACTION_DOWN, silver.getLeft(), silver.getTop());
         game.findViewById(R.id.button_restart).performClick();
         assertTrue(game.isFinishing());
         Intent again = shadowOf(game).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+        screen.pause().stop().destroy();
+        Handler clock = ReflectionHelpers.getField(game, "customHandler");
+        assertFalse(clock.hasCallbacks(ReflectionHelpers.getField(game, "updateTimerThread")));
     }
 }
