@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -70,7 +69,7 @@ public class MainActivity extends Activity {
 
     private TextView textView_time;
     private int soundDrop;
-    RelativeLayout R1;
+    RelativeLayout mainLayout;
     private long startTime = 0L;
 
     private Handler customHandler = new Handler();
@@ -119,8 +118,6 @@ public class MainActivity extends Activity {
     DecimalFormat df = new DecimalFormat("#.###");
 
     private SoundPool soundPool;
-    Uri URI = null;
-    Activity MainActivity_2 = this;
     /**
      * Set by the load listener and read before every play.
      */
@@ -181,7 +178,7 @@ public class MainActivity extends Activity {
         ImageView silver4 = (ImageView)findViewById(R.id.silver4);
         ImageView silver5 = (ImageView)findViewById(R.id.silver5);
         redSpot = (ImageView)findViewById(R.id.red);
-        R1 = (RelativeLayout) findViewById(R.id.mainlayout);
+        mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
 
         // For example, 275 dp at density 3 puts every silver disc 825 px from the top.
         int margin = (int) (275*density);
