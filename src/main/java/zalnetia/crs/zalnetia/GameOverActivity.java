@@ -41,7 +41,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     Button insidePopupButton;
     private int soundWin, soundLose, soundPending;
     private float volumePending;
-    private SoundPool soundPool2;
+    private SoundPool soundPool;
     boolean loaded = false;
     PopupWindow popupMessage;
     LinearLayout back_dim_layout, layoutOfPopup;
@@ -79,21 +79,21 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         // play on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Up to 10 sounds can play at once; quality 0 is the default.
-        soundPool2 = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-        soundPool2.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool2, int sampleId, int status) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 loaded = true;
                 // A sound asked for while its sample was still decoding plays now.
                 if (sampleId == soundPending) {
-                    soundPool2.play(soundPending, volumePending, volumePending, 1, 0, 1f);
+                    soundPool.play(soundPending, volumePending, volumePending, 1, 0, 1f);
                 }
             }
         });
         // load() returns a sample ID at once while decoding continues in the background. The
         // listener sets loaded when a sample finishes, and plays the pending sound.
-        soundWin = soundPool2.load(this, R.raw.beep1, 1);
-        soundLose = soundPool2.load(this, R.raw.game_over_02, 1);
+        soundWin = soundPool.load(this, R.raw.beep1, 1);
+        soundLose = soundPool.load(this, R.raw.game_over_02, 1);
 
 
         // The score that picks the sound is a double under "intSCORE", separate from the "SCORE"
@@ -206,8 +206,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
      * including one above 100, plays the lose sound. Volume is the current music level divided by
      * its maximum: for example, 7 of 15 gives about 0.47 on both channels.
      */
-    public void playGameOverSound(double getScore){
-        if(getScore==100){
+    public void playGameOverSound(double score){
+        if(score==100){
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -215,7 +215,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             
             if (loaded) {
                 // Priority 1, loop 0 (play once), rate 1f (normal speed).
-                soundPool2.play(soundWin, volume, volume, 1, 0, 1f);
+                soundPool.play(soundWin, volume, volume, 1, 0, 1f);
             } else {
                 soundPending = soundWin;
                 volumePending = volume;
@@ -229,7 +229,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = actualVolume / maxVolume;
             if (loaded) {
-                soundPool2.play(soundLose, volume, volume, 1, 0, 1f);
+                soundPool.play(soundLose, volume, volume, 1, 0, 1f);
         } else {
                 soundPending = soundLose;
                 volumePending = volume;
@@ -297,7 +297,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        soundPool2.release();
+        soundPool.release();
     }
 
     public void goToMenu(View view) {

@@ -378,19 +378,19 @@ public class MainActivity extends Activity {
                 if(score1P == 100 && ParseUser.getCurrentUser() != null){
                             // A score is saved only when it is exactly 100 after rounding down to
                             // two places, and only for a signed-in user.
-                            ParseObject testObject = new ParseObject("GameScores");
+                            ParseObject gameScore = new ParseObject("GameScores");
 
                     //USER
-                    testObject.put("user_name", ParseUser.getCurrentUser().getUsername());
-                    testObject.put("user", ParseUser.getCurrentUser());
+                    gameScore.put("user_name", ParseUser.getCurrentUser().getUsername());
+                    gameScore.put("user", ParseUser.getCurrentUser());
 
                     //SCORE & TIME
-                    testObject.put("score", score1P);
+                    gameScore.put("score", score1P);
                     // The time is stored in seconds. For example, 75042 ms becomes 75.042.
-                    testObject.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                    gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
                     // The save does not block this touch handler, and the game-over screen opens
                     // without waiting for it.
-                    testObject.saveInBackground();
+                    gameScore.saveInBackground();
 }
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score1P);
@@ -508,16 +508,16 @@ public class MainActivity extends Activity {
                             customHandler.removeCallbacks(updateTimerThread);
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
                             if(score2P == 100 && ParseUser.getCurrentUser() != null){
-                                ParseObject testObject = new ParseObject("GameScores");
+                                ParseObject gameScore = new ParseObject("GameScores");
 
                                 //USER
-                                testObject.put("user_name", ParseUser.getCurrentUser().getUsername());
-                                testObject.put("user", ParseUser.getCurrentUser());
+                                gameScore.put("user_name", ParseUser.getCurrentUser().getUsername());
+                                gameScore.put("user", ParseUser.getCurrentUser());
 
                                 //SCORE & TIME
-                                testObject.put("score", score2P);
-                                testObject.put("time",((new Long(updatedTime).doubleValue()))/1000);
-                                testObject.saveInBackground();
+                                gameScore.put("score", score2P);
+                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.saveInBackground();
                             }
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score2P);
@@ -631,16 +631,16 @@ public class MainActivity extends Activity {
 
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
                             if(score3P == 100 && ParseUser.getCurrentUser() != null){
-                                ParseObject testObject = new ParseObject("GameScores");
+                                ParseObject gameScore = new ParseObject("GameScores");
 
                                 //USER
-                                testObject.put("user_name", ParseUser.getCurrentUser().getUsername());
-                                testObject.put("user", ParseUser.getCurrentUser());
+                                gameScore.put("user_name", ParseUser.getCurrentUser().getUsername());
+                                gameScore.put("user", ParseUser.getCurrentUser());
 
                                 //SCORE & TIME
-                                testObject.put("score", score3P);
-                                testObject.put("time",((new Long(updatedTime).doubleValue()))/1000);
-                                testObject.saveInBackground();
+                                gameScore.put("score", score3P);
+                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.saveInBackground();
                             }
 
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
@@ -752,16 +752,16 @@ public class MainActivity extends Activity {
                             customHandler.removeCallbacks(updateTimerThread);
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
                             if(score4P == 100 && ParseUser.getCurrentUser() != null){
-                                ParseObject testObject = new ParseObject("GameScores");
+                                ParseObject gameScore = new ParseObject("GameScores");
 
                                 //USER
-                                testObject.put("user_name", ParseUser.getCurrentUser().getUsername());
-                                testObject.put("user", ParseUser.getCurrentUser());
+                                gameScore.put("user_name", ParseUser.getCurrentUser().getUsername());
+                                gameScore.put("user", ParseUser.getCurrentUser());
 
                                 //SCORE & TIME
-                                testObject.put("score", score4P);
-                                testObject.put("time",((new Long(updatedTime).doubleValue()))/1000);
-                                testObject.saveInBackground();
+                                gameScore.put("score", score4P);
+                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.saveInBackground();
                             }
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score4P);
@@ -873,16 +873,16 @@ public class MainActivity extends Activity {
 
                             //A 100% SCORE IS A WIN, SO IT IS ALSO SAVED TO THE DATABASE
                             if(score5P == 100 && ParseUser.getCurrentUser() != null){
-                                ParseObject testObject = new ParseObject("GameScores");
+                                ParseObject gameScore = new ParseObject("GameScores");
 
                                 //USER
-                                testObject.put("user_name", ParseUser.getCurrentUser().getUsername());
-                                testObject.put("user", ParseUser.getCurrentUser());
+                                gameScore.put("user_name", ParseUser.getCurrentUser().getUsername());
+                                gameScore.put("user", ParseUser.getCurrentUser());
 
                                 //SCORE & TIME
-                                testObject.put("score", score5P);
-                                testObject.put("time",((new Long(updatedTime).doubleValue()))/1000);
-                                testObject.saveInBackground();
+                                gameScore.put("score", score5P);
+                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.saveInBackground();
                             }
 
 

@@ -42,13 +42,13 @@ public class GameOverActivityTest {
     }
 
     private static boolean played(GameOverActivity screen, int sound) {
-        return shadowOf((android.media.SoundPool) ReflectionHelpers.getField(screen, "soundPool2")).wasResourcePlayed(sound);
+        return shadowOf((android.media.SoundPool) ReflectionHelpers.getField(screen, "soundPool")).wasResourcePlayed(sound);
     }
 
     /** Both samples finish decoding, which on a device comes after onCreate. */
     private static void loadSounds(GameOverActivity screen) {
         for (int sound : new int[] {R.raw.game_over_02, R.raw.beep1}) {
-            shadowOf((android.media.SoundPool) ReflectionHelpers.getField(screen, "soundPool2")).notifyResourceLoaded(sound, true);
+            shadowOf((android.media.SoundPool) ReflectionHelpers.getField(screen, "soundPool")).notifyResourceLoaded(sound, true);
         }
     }
 
