@@ -132,7 +132,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
                 break;
             }
         }
-        if (found == true) {
+        if (found) {
             startActivity(share);
         }else{
             AlertDialog.Builder alert = new AlertDialog.Builder(this);

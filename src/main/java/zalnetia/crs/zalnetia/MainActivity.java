@@ -387,14 +387,14 @@ public class MainActivity extends Activity {
                     //SCORE & TIME
                     gameScore.put("score", score1P);
                     // The time is stored in seconds. For example, 75042 ms becomes 75.042.
-                    gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                    gameScore.put("time", updatedTime / 1000.0);
                     // The save does not block this touch handler, and the game-over screen opens
                     // without waiting for it.
                     gameScore.saveInBackground();
 }
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score1P);
-                            intent.putExtra("SCORE", String.valueOf(String.format("%.2f", score1P) + "%"));
+                            intent.putExtra("SCORE", String.format("%.2f", score1P) + "%");
                             // The displayed text is passed as it stands, in the same "Time:
                             // m:ss:mmm" form.
                             intent.putExtra("TIME", String.valueOf(textView_time.getText()));
@@ -516,12 +516,12 @@ public class MainActivity extends Activity {
 
                                 //SCORE & TIME
                                 gameScore.put("score", score2P);
-                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.put("time", updatedTime / 1000.0);
                                 gameScore.saveInBackground();
                             }
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score2P);
-                            intent.putExtra("SCORE", String.valueOf(String.format("%.2f", score2P) + "%"));
+                            intent.putExtra("SCORE", String.format("%.2f", score2P) + "%");
                             intent.putExtra("TIME", String.valueOf(textView_time.getText()));
 
                             intent.putExtra("DISC1TIME",Disc1Time);
@@ -639,13 +639,13 @@ public class MainActivity extends Activity {
 
                                 //SCORE & TIME
                                 gameScore.put("score", score3P);
-                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.put("time", updatedTime / 1000.0);
                                 gameScore.saveInBackground();
                             }
 
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score3P);
-                            intent.putExtra("SCORE", String.valueOf(String.format("%.2f", score3P) + "%"));
+                            intent.putExtra("SCORE", String.format("%.2f", score3P) + "%");
                             intent.putExtra("TIME", String.valueOf(textView_time.getText()));
 
                             intent.putExtra("DISC1TIME",Disc1Time);
@@ -760,12 +760,12 @@ public class MainActivity extends Activity {
 
                                 //SCORE & TIME
                                 gameScore.put("score", score4P);
-                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.put("time", updatedTime / 1000.0);
                                 gameScore.saveInBackground();
                             }
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score4P);
-                            intent.putExtra("SCORE", String.valueOf(String.format("%.2f", score4P) + "%"));
+                            intent.putExtra("SCORE", String.format("%.2f", score4P) + "%");
                             intent.putExtra("TIME", String.valueOf(textView_time.getText()));
 
                             intent.putExtra("DISC1TIME",Disc1Time);
@@ -881,14 +881,14 @@ public class MainActivity extends Activity {
 
                                 //SCORE & TIME
                                 gameScore.put("score", score5P);
-                                gameScore.put("time",((new Long(updatedTime).doubleValue()))/1000);
+                                gameScore.put("time", updatedTime / 1000.0);
                                 gameScore.saveInBackground();
                             }
 
 
                             Intent intent = new Intent(MainActivity.this, GameOverActivity.class);
                             intent.putExtra("intSCORE", score5P);
-                            intent.putExtra("SCORE", String.valueOf(String.format("%.2f", score5P) + "%"));
+                            intent.putExtra("SCORE", String.format("%.2f", score5P) + "%");
                             intent.putExtra("TIME", String.valueOf(textView_time.getText()));
 
                             intent.putExtra("DISC1TIME",Disc1Time);
