@@ -50,16 +50,16 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gameover);
 
-        back_dim_layout = (LinearLayout)findViewById(R.id.grey_out);
+        back_dim_layout = findViewById(R.id.grey_out);
 
         Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
-        TextView textView_time = (TextView) findViewById(R.id.textTime);
-        TextView textView_score = (TextView) findViewById(R.id.textScore);
-        TextView textView_disc1time = (TextView) findViewById(R.id.textDisc1Time);
-        TextView textView_disc2time = (TextView) findViewById(R.id.textDisc2Time);
-        TextView textView_disc3time = (TextView) findViewById(R.id.textDisc3Time);
-        TextView textView_disc4time = (TextView) findViewById(R.id.textDisc4Time);
-        TextView textView_disc5time = (TextView) findViewById(R.id.textDisc5Time);
+        TextView textView_time = findViewById(R.id.textTime);
+        TextView textView_score = findViewById(R.id.textScore);
+        TextView textView_disc1time = findViewById(R.id.textDisc1Time);
+        TextView textView_disc2time = findViewById(R.id.textDisc2Time);
+        TextView textView_disc3time = findViewById(R.id.textDisc3Time);
+        TextView textView_disc4time = findViewById(R.id.textDisc4Time);
+        TextView textView_disc5time = findViewById(R.id.textDisc5Time);
 
         // All displayed results arrive as String extras under these keys. Without extras, the
         // labels keep their layout text.
@@ -209,8 +209,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     public void playGameOverSound(double score){
         if(score==100){
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = actualVolume / maxVolume;
             
             if (loaded) {
@@ -225,8 +225,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
             popupInit();
         } else{
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volume = actualVolume / maxVolume;
             if (loaded) {
                 soundPool.play(soundLose, volume, volume, 1, 0, 1f);

@@ -40,7 +40,7 @@ public class LeaderboardActivity extends Activity {
 
         // Each row displays only the value under this key.
         LeaderBoardScoreQueryAdapter.setTextKey("time");
-        ListView scoresListView1 = (ListView) findViewById(R.id.listViewLeaderboardScore);
+        ListView scoresListView1 = findViewById(R.id.listViewLeaderboardScore);
         scoresListView1.setAdapter(LeaderBoardScoreQueryAdapter);
 
 
@@ -58,7 +58,7 @@ public class LeaderboardActivity extends Activity {
         LeaderBoardUserQueryAdapter.setTextKey("user_name");
 
 
-        ListView scoresListView2 = (ListView) findViewById(R.id.listViewLeaderboardUser);
+        ListView scoresListView2 = findViewById(R.id.listViewLeaderboardUser);
         scoresListView2.setAdapter(LeaderBoardUserQueryAdapter);
     }
 

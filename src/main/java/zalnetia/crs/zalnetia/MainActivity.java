@@ -140,8 +140,8 @@ public class MainActivity extends Activity {
         final float density = getResources().getDisplayMetrics().density;
 
         // ID FOR TEXT VIEWS ONLY (THE SCORE AND TIME)
-        textView_time = (TextView) findViewById(R.id.textView_time);
-        final TextView textView_score = (TextView) findViewById(R.id.textView_score);
+        textView_time = findViewById(R.id.textView_time);
+        final TextView textView_score = findViewById(R.id.textView_score);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -155,8 +155,8 @@ public class MainActivity extends Activity {
         width_twentyp = width*0.2;
 
         // The x offset comes from the height as well, so both offsets scale with screen height.
-        x_cord_offset = (int) size.y/10;    //THIS IS THE OFFSET TO PLACE THE DISC BELOW THE FINGER
-        y_cord_offset = (int) size.y/4;
+        x_cord_offset = size.y/10;    //THIS IS THE OFFSET TO PLACE THE DISC BELOW THE FINGER
+        y_cord_offset = size.y/4;
 
     //THINGS BELOW THIS COMMENT WILL DO WITH SOUND.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -172,13 +172,13 @@ public class MainActivity extends Activity {
 
         soundDrop = soundPool.load(this, R.raw.gadget_02, 1);
 
-        ImageView silver1 = (ImageView)findViewById(R.id.silver1);
-        ImageView silver2 = (ImageView)findViewById(R.id.silver2);
-        ImageView silver3 = (ImageView)findViewById(R.id.silver3);
-        ImageView silver4 = (ImageView)findViewById(R.id.silver4);
-        ImageView silver5 = (ImageView)findViewById(R.id.silver5);
-        redSpot = (ImageView)findViewById(R.id.red);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
+        ImageView silver1 = findViewById(R.id.silver1);
+        ImageView silver2 = findViewById(R.id.silver2);
+        ImageView silver3 = findViewById(R.id.silver3);
+        ImageView silver4 = findViewById(R.id.silver4);
+        ImageView silver5 = findViewById(R.id.silver5);
+        redSpot = findViewById(R.id.red);
+        mainLayout = findViewById(R.id.mainlayout);
 
         // For example, 275 dp at density 3 puts every silver disc 825 px from the top.
         int margin = (int) (275*density);
@@ -309,8 +309,8 @@ public class MainActivity extends Activity {
                         silver1.setEnabled(false);
 
                     AudioManager audioManager1 = (AudioManager) getSystemService(AUDIO_SERVICE);
-                    float actualVolume1 = (float) audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    float maxVolume1 = (float) audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    float actualVolume1 = audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    float maxVolume1 = audioManager1.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                     // The play volume is the music stream's level as a fraction of its maximum.
                     // For example, 7 of 15 gives about 0.47.
                     float volume1 = actualVolume1/maxVolume1;
@@ -462,8 +462,8 @@ public class MainActivity extends Activity {
                             silver2.setEnabled(false);
 
                         AudioManager audioManager2 = (AudioManager) getSystemService(AUDIO_SERVICE);
-                        float actualVolume2 = (float) audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        float maxVolume2 = (float) audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        float actualVolume2 = audioManager2.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float maxVolume2 = audioManager2.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         float volume2 = actualVolume2/maxVolume2;
                         if (loaded)
                         {
@@ -586,8 +586,8 @@ public class MainActivity extends Activity {
                             silver3.setEnabled(false);
 
                         AudioManager audioManager3 = (AudioManager) getSystemService(AUDIO_SERVICE);
-                        float actualVolume3 = (float) audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        float maxVolume3 = (float) audioManager3.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        float actualVolume3 = audioManager3.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float maxVolume3 = audioManager3.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         float volume3 = actualVolume3/maxVolume3;
                         if (loaded)
                         {
@@ -710,8 +710,8 @@ public class MainActivity extends Activity {
                             silver4.setEnabled(false);
 
                         AudioManager audioManager4 = (AudioManager) getSystemService(AUDIO_SERVICE);
-                        float actualVolume4 = (float) audioManager4.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        float maxVolume4 = (float) audioManager4.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        float actualVolume4 = audioManager4.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float maxVolume4 = audioManager4.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         float volume4 = actualVolume4/maxVolume4;
                         if (loaded)
                         {
@@ -829,8 +829,8 @@ public class MainActivity extends Activity {
                             silver5.setEnabled(false);
 
                         AudioManager audioManager5 = (AudioManager) getSystemService(AUDIO_SERVICE);
-                        float actualVolume5 = (float) audioManager5.getStreamVolume(AudioManager.STREAM_MUSIC);
-                        float maxVolume5 = (float) audioManager5.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        float actualVolume5 = audioManager5.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        float maxVolume5 = audioManager5.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         float volume5 = actualVolume5/maxVolume5;
                         if (loaded)
                         {
@@ -905,7 +905,7 @@ public class MainActivity extends Activity {
             }
         });
 //Restart button for the game
-        final Button button_restart = (Button) findViewById(R.id.button_restart);
+        final Button button_restart = findViewById(R.id.button_restart);
         button_restart.setOnClickListener(new View.OnClickListener() {
 
                                               @Override

@@ -21,7 +21,7 @@ public class MyScoresActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myscores);
 
-        textViewUser = (TextView) findViewById(R.id.textViewUser);
+        textViewUser = findViewById(R.id.textViewUser);
         // Reads the signed-in user's email. The query below uses the same current user.
         textViewUser.setText(String.valueOf(ParseUser.getCurrentUser().getEmail()));
 
@@ -44,7 +44,7 @@ public class MyScoresActivity extends Activity {
 
 
 
-        ListView scoresListView = (ListView) findViewById(R.id.listViewMyScores);
+        ListView scoresListView = findViewById(R.id.listViewMyScores);
         scoresListView.setAdapter(adapter);
     }
 

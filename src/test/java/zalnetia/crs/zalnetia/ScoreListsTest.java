@@ -47,11 +47,11 @@ public class ScoreListsTest {
 
     /** The text of each row of a list, once the backend's answer has been shown. */
     private static List<String> rows(Activity screen, int listId, int count) throws Exception {
-        ListView list = (ListView) screen.findViewById(listId);
+        ListView list = screen.findViewById(listId);
         Backend.await(() -> list.getAdapter().getCount() == count);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1);
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1);
             rows.add(row.getText().toString());
         }
         return rows;
