@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -238,8 +239,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Builds the popup content in code. In every addView call, -2 is WRAP_CONTENT for both width
-     * and height.
+     * Builds the popup content in code. Every view in it wraps its content.
      */
     public void init(){
         popupImage = new ImageView(this);
@@ -260,16 +260,16 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
         popupText.setPadding(0, 0, 0, 20);
         layoutOfPopup.setOrientation(LinearLayout.VERTICAL);
         layoutOfPopup.setGravity(Gravity.CENTER);
-        layoutOfPopup.addView(congratulations_text, -2, -2);
-        layoutOfPopup.addView(one_hundred_text, -2, -2);
-        layoutOfPopup.addView(popupText, -2, -2);
-        layoutOfPopup.addView(insidePopupButton, -2, -2);
+        layoutOfPopup.addView(congratulations_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutOfPopup.addView(one_hundred_text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutOfPopup.addView(popupText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutOfPopup.addView(insidePopupButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void popupInit(){
         insidePopupButton.setOnClickListener(this);
 
-        popupMessage = new PopupWindow(layoutOfPopup, -2, -2);
+        popupMessage = new PopupWindow(layoutOfPopup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupMessage.setContentView(layoutOfPopup);
         // Posting on a view of the screen delays the show until that view is attached to the
         // activity window, whose token then anchors the popup.
