@@ -99,7 +99,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener {
 
         // The score that picks the sound is a double under "intSCORE", separate from the "SCORE"
         // string shown on screen. Without extras it counts as 0.
-        playGameOverSound(extras != null ? extras.getDouble("intSCORE") : 0);
+        playGameOverSound(getIntent().getDoubleExtra("intSCORE", 0));
     }
 
     public void restartGame(View view) {
